@@ -1,0 +1,35 @@
+package com.ixritia.findobjectapp.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+
+import com.ixritia.findobjectapp.MainActivity;
+import app.game.AnalyticsLogger;
+
+import j.u.i_2;
+
+public class BaseFragment extends Fragment {
+    public void navigate(final i_2 navDirections) {
+        getNavController().a(navDirections);
+    }
+
+    public AnalyticsLogger getTracker() {
+        return getMainActivity().consentManager;
+    }
+
+    /**
+     * Returns null once the fragment is detached from its activity; otherwise the cast assumes the
+     * host is always MainActivity.
+     */
+    public MainActivity getMainActivity() {
+        return getActivity() == null ? null : (MainActivity) getActivity();
+    }
+
+    /**
+     * Null whenever getMainActivity() is null, so callers on a detached fragment receive null.
+     */
+    public NavController getNavController() {
+        MainActivity activity = getMainActivity();
+        return activity == null ? null : activity.navController;
+    }
+}
