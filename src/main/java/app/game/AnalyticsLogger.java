@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.base.analytics.EventReporter;
+import lib.ads.analytics.EventLogger;
 
 /**
  * Sends level and UI events to Firebase Analytics. Level events share the bundle from
@@ -34,13 +34,13 @@ public class AnalyticsLogger {
         if (subEvent != null) {
             switch (subEvent) {
                 case "next":
-                    EventReporter.report(context, 2131820584);
+                    EventLogger.logEvent(context, 2131820584);
                     break;
                 case "double":
-                    EventReporter.report(context, 2131820583);
+                    EventLogger.logEvent(context, 2131820583);
                     break;
                 case "try_again":
-                    EventReporter.report(context, 2131820582);
+                    EventLogger.logEvent(context, 2131820582);
                     break;
             }
         }
@@ -86,11 +86,11 @@ public class AnalyticsLogger {
         return bundle;
     }
 
-    public void logMenuClick(String subEvent) {
+    public void logButtonClick(String subEvent) {
         analytics.logEvent("menu_click_" + (subEvent), null);
     }
 
-    public void logGiftButton(String subEvent) {
+    public void logOfferClick(String subEvent) {
         Bundle bundle = new Bundle();
         bundle.putString("page", subEvent);
         analytics.logEvent("gift_button_ALL", bundle);

@@ -23,9 +23,10 @@ import com.ixritia.findobjectapp.activities.Splash2Activity;
 import com.ixritia.findobjectapp.views.ThreeStarSuccessBar;
 import com.vungle.warren.R;
 
-import app.base.analytics.EventReporter;
 import app.base.util.AppUtils;
-import app.base.util.settings.SettingToggle;
+import com.ixritia.findobjectapp.core.util.ContextUtils;
+import lib.ads.analytics.EventLogger;
+import lib.ads.core.connection.ConnectionStatusFragment;
 
 import k.m.a.c;
 
@@ -123,7 +124,7 @@ public class DialogHelper {
             if (ratingBar.getRating() > 0 && !isRated) {
                 ScoreHelper.addCoins(context, ScoreHelper.coinsForRating(ratingBar.getRating()));
                 Prefs.getInstance(context).setRated(true);
-                EventReporter.report(context, 2131820588);
+                EventLogger.logEvent(context, 2131820588);
             }
             // Four stars or more opens the store page even when coins were granted earlier.
             if (ratingBar.getRating() >= 4) {
@@ -150,7 +151,7 @@ public class DialogHelper {
     }
 
     /**
-     * True while a dialog is on screen or while AppUtils.isBlocked reports so.
+     * True while a dialog is on screen or while ContextUtils.isInvalid reports so.
      */
     public static boolean isDialogBlocking(Context context) {
         boolean isDialogShown = false;
@@ -159,7 +160,7 @@ public class DialogHelper {
             isDialogShown = true;
         }
 
-        boolean isBlocked = AppUtils.isBlocked(context);
+        boolean isBlocked = ContextUtils.isInvalid(context);
 
         return isDialogShown || isBlocked;
     }
@@ -296,21 +297,21 @@ public class DialogHelper {
         moreApps.setOnClickListener(view1 -> activity.startActivity(new Intent(activity, Splash2Activity.class)));
         // Initial states are set before any listener is registered, so filling in the switches
         // writes no preferences.
-        star1ModeSwitch.setChecked(SettingToggle.isEnabled(activity));
+        star1ModeSwitch.setChecked(ConnectionStatusFragment.isEnabled(activity));
         musicBgSwitch.setChecked(Prefs.getInstance(activity).isMusicBgEnabled());
         musicFxSwitch.setChecked(Prefs.getInstance(activity).isMusicFxEnabled());
         ok_button.setOnClickListener(v -> DialogHelper.dismissDialog());
 
         star1ModeSwitch.setOnCheckedChangeListener((btn, checked) -> {
             // While blocked, the switch moves on screen but nothing is stored.
-            if (AppUtils.isBlocked(activity)) {
+            if (ContextUtils.isInvalid(activity)) {
                 return;
             }
-            SettingToggle.setEnabled(activity, checked);
+            ConnectionStatusFragment.setEnabled(activity, checked);
         });
 
         musicBgSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
-            if (AppUtils.isBlocked(activity)) {
+            if (ContextUtils.isInvalid(activity)) {
                 return;
             }
             // The preference is saved before the loop is resumed or paused.
@@ -323,7 +324,7 @@ public class DialogHelper {
         });
 
         musicFxSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
-            if (AppUtils.isBlocked(activity)) {
+            if (ContextUtils.isInvalid(activity)) {
                 return;
             }
             Prefs.getInstance(activity).setMusicFxEnabled(checked);

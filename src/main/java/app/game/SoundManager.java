@@ -39,7 +39,8 @@ public class SoundManager {
         }
         soundIds = new int[4];
         // load is asynchronous, so an effect played before its sample finishes loading is not
-        // heard. Slots 0 to 3 are what playEffect0 to playEffect3 rely on.
+        // heard. Slots 0 to 3 are what onObjectFound, onWrongObjectClicked, onLevelPassed and
+        // onLevelFailed rely on.
         soundIds[0] = soundPool.load(context, 2131755011, 1);
         soundIds[1] = soundPool.load(context, 2131755012, 1);
         soundIds[2] = soundPool.load(context, 2131755013, 1);
@@ -60,7 +61,7 @@ public class SoundManager {
         }
     }
 
-    public void playEffect0() {
+    public void onObjectFound() {
         if (!prefs.isMusicFxEnabled()) {
             return;
         }
@@ -68,21 +69,21 @@ public class SoundManager {
         soundPool.play(soundIds[0], 1f, 1f, 1, 0, 1f);
     }
 
-    public void playEffect1() {
+    public void onWrongObjectClicked() {
         if (!prefs.isMusicFxEnabled()) {
             return;
         }
         soundPool.play(soundIds[1], 1f, 1f, 1, 0, 1f);
     }
 
-    public void playEffect2() {
+    public void onLevelPassed() {
         if (!prefs.isMusicFxEnabled()) {
             return;
         }
         soundPool.play(soundIds[2], 1f, 1f, 1, 0, 1f);
     }
 
-    public void playEffect3() {
+    public void onLevelFailed() {
         if (!prefs.isMusicFxEnabled()) {
             return;
         }

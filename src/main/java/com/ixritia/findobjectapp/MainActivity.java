@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back asks for confirmation only while the game fragment is the current destination. The
         // null check covers the case where the graph has no current destination yet.
-        if (navController.b() != null && navController.b().e() == R.id.gameFragment) {
+        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.gameFragment) {
             // super.onBackPressed runs only from the dialog callback, so dismissing the dialog
             // keeps the game on screen.
             DialogHelper.showConfirmDialog(this, view -> super.onBackPressed());

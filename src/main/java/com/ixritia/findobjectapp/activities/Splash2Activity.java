@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import com.bridetor.core.tutorial.AdmTutorialActivity;
 import com.ixritia.findobjectapp.MainActivity;
 import com.ixritia.findobjectapp.R;
+import com.ixritia.findobjectapp.core.util.ContextUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import lib.ads.analytics.EventLogger;
 import lib.ads.core.AdManagerBuilder;
-import lib.ads.core.DisplayUtils;
 import lib.ads.core.tutorial.TutorialConfig;
 import lib.ads.network.InterstitialAdapter;
 
@@ -40,7 +40,7 @@ public class Splash2Activity extends AdmTutorialActivity {
     public TutorialConfig m() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 8 dp converted for the current density, for example 16 px at density 2.0.
-        int margin = (int) DisplayUtils.dpToPx(getApplicationContext(), 8);
+        int margin = (int) ContextUtils.dpToPx(getApplicationContext(), 8);
         params.setMargins(margin, margin, margin, margin);
 
         TutorialConfig tutorialBuilder = new TutorialConfig(this);

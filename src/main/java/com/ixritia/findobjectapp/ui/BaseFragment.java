@@ -6,11 +6,11 @@ import androidx.navigation.NavController;
 import com.ixritia.findobjectapp.MainActivity;
 import app.game.AnalyticsLogger;
 
-import j.u.i_2;
+import androidx.navigation.NavDirections;
 
 public class BaseFragment extends Fragment {
-    public void navigate(final i_2 navDirections) {
-        getNavController().a(navDirections);
+    public void navigate(final NavDirections navDirections) {
+        getNavController().navigate(navDirections);
     }
 
     public AnalyticsLogger getTracker() {

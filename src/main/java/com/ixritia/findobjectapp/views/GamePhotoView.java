@@ -23,7 +23,10 @@ import com.ixritia.findobjectapp.api.model.GameQuestion;
 import java.util.HashSet;
 import java.util.List;
 
-import k.f.a.q.j.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Draws through onDraw rather than the surface. SurfaceView skips onDraw until
@@ -253,17 +256,17 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         setLayoutParams(params);
 
-        k.f.a.h<Bitmap> builder = k.f.a.b.d(getContext()).b();
-        builder.a(this.question.getImageUrl());
-        builder.a(new c<Bitmap>() {
+        RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap();
+        builder.load(this.question.getImageUrl());
+        builder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void c_4(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 Log.d("GamePhotoView", "onLoadCleared: ");
             }
 
             @Override
-            public void a(Bitmap resource,
-                          k.f.a.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource,
+                          Transition<? super Bitmap> transition) {
                 // Posted so sizes are read on the view's thread after pending layout.
                 post(() -> {
                     Log.d("GamePhotoView", "onResourceReady: " +

@@ -38,13 +38,13 @@ public class HorizontalCarouselRecyclerView extends RecyclerView {
         });
     }
 
-    public <T extends b0> void setCarouselAdapter(final g<T> adapter,
+    public <T extends ViewHolder> void setCarouselAdapter(final Adapter<T> adapter,
                                                   final LinearLayoutManager layoutManager) {
         setLayoutManager(layoutManager);
 
-        adapter.a(new i_2() {
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 // Posted so children exist and have been measured. getChildAt(0) needs at least
                 // one child.
                 post(() -> {
@@ -52,7 +52,7 @@ public class HorizontalCarouselRecyclerView extends RecyclerView {
                     int padding = (getWidth() / 2) - (getChildAt(0).getWidth() / 2);
                     setPadding(padding, 0, padding, 0);
 
-                    addOnScrollListener(new CarouselScrollListener(this));
+                    addOnScrollListener(new CarouselScrollListener(HorizontalCarouselRecyclerView.this));
 
                     updateItemScales();
                 });

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import com.ixritia.findobjectapp.R;
 
-import k.f.a.b;
-import k.f.a.q.f;
-import lib.tools.ui.Dimensions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.ixritia.findobjectapp.core.util.ContextUtils;
 
 public class ThreeStarSuccessBar extends LinearLayout {
     public int score = 0;
@@ -88,18 +88,18 @@ public class ThreeStarSuccessBar extends LinearLayout {
 
     public final void addStarView(Context context, boolean medium, boolean visible) {
         ImageView iv = new ImageView(context);
-        int padding = (int) Dimensions.dpToPx(context, 2f);
-        int size = (int) Dimensions.dpToPx(context, 24f);
+        int padding = (int) ContextUtils.dpToPx(context, 2f);
+        int size = (int) ContextUtils.dpToPx(context, 24f);
         iv.setPadding(padding, padding, padding, padding);
         if (medium) {
             // 24dp times 1.33 is about 32dp. The result is truncated to int.
             size *= 1.33;
         }
         iv.setLayoutParams(new LayoutParams(size, size));
-        b.d(context)
-                .a(R.drawable.ic_score_star)
-                .a(new f().a(size, size))
-                .a(iv);
+        Glide.with(context)
+                .load(R.drawable.ic_score_star)
+                .apply(new RequestOptions().override(size, size))
+                .into(iv);
         if (!visible) {
             ColorMatrix cm = new ColorMatrix();
             // Zero saturation renders unearned stars in grayscale.

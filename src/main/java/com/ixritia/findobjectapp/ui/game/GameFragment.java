@@ -29,9 +29,9 @@ import app.game.DialogHelper;
 import app.game.Prefs;
 import app.game.ScoreHelper;
 import com.ixritia.findobjectapp.app.game.ViewAnimations;
-import com.ixritia.findobjectapp.core.config.ConfigStore;
 import com.ixritia.findobjectapp.core.util.ContextUtils;
 import com.ixritia.findobjectapp.ui.BaseFragment;
+import lib.ads.config.RemoteConfig;
 import ui.game.nav.GameFragmentArgs;
 import ui.game.nav.GameNavDirections;
 import com.ixritia.findobjectapp.views.GamePhotoView;
@@ -144,7 +144,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.help:
-                DialogHelper.showConfirmDialog(getContext(), view -> getNavController().f());
+                DialogHelper.showConfirmDialog(getContext(), view -> getNavController().navigateUp());
                 break;
 
             case R.id.hint:
@@ -205,13 +205,13 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             confettiView.setVisibility(View.VISIBLE);
             // addView requires confettiView to have no parent at this moment.
             gameLayout.addView(confettiView, layoutParams);
-            confettiView.a(new AnimatorListenerAdapter() {
+            confettiView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     ViewAnimations.animateView(confettiView, true);
                 }
             });
-            confettiView.i();
+            confettiView.playAnimation();
 
             // The adapter list only shrinks, so checkAllFound treats an empty list as all found.
             objects.remove(object);
@@ -483,7 +483,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 
             this.loadQuestion();
             // On retry, the interstitial also needs this remote config flag.
-            boolean interstitial_try_again = ConfigStore.getInstance().getBoolean("try_again_button_inters_enabled");
+            boolean interstitial_try_again = RemoteConfig.getInstance().getBoolean("try_again_button_inters_enabled");
             if (!ad_requested_once && interstitial_try_again) {
                 getMainActivity().showInterstitial();
             }

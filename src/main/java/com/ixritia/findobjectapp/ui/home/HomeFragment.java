@@ -17,8 +17,8 @@ import com.ixritia.findobjectapp.R;
 import com.ixritia.findobjectapp.ui.BaseFragment;
 import com.ixritia.findobjectapp.views.HorizontalCarouselRecyclerView;
 
-import j.p.y;
-import j.v.a.h;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.ArrayList;
 
@@ -66,15 +66,15 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HomeViewModel viewModel = new y(this).a(HomeViewModel.class);
+        HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
         RelativeLayout ret = (RelativeLayout) inflater.inflate(R.layout.fragment_home, container, false);
         final Button btnPlay = ret.findViewById(R.id.btn_play);
         loadingView = ret.findViewById(R.id.loading);
         HorizontalCarouselRecyclerView carouselRecyclerView = ret.findViewById(R.id.carousel_list);
 
-        h snapHelper = new h();
-        snapHelper.a(carouselRecyclerView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(carouselRecyclerView);
 
         adapter = new LevelListAdapter(getMainActivity(), new ArrayList<>());
 
@@ -85,17 +85,17 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
         final ArrayList<LevelListAdapter.Item> levels = getLevelItems(getContext());
         adapter.setItems(levels);
 
-        carouselRecyclerView.addOnScrollListener(new RecyclerView.s() {
+        carouselRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 // Only read the centered child once scrolling has stopped and the snap helper has
                 // settled it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    View centerView = snapHelper.c(layoutManager);
+                    View centerView = snapHelper.findSnapView(layoutManager);
 
-                    int pos = layoutManager.l(centerView);
+                    int pos = layoutManager.getPosition(centerView);
                     // currentPosition holds the 1-based difficulty of the centered item, so
                     // adapter position 0 becomes 1. The play button subtracts 1 to get the list
                     // index back.
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
         LevelListAdapter.Item levelItem = levels.get(position);
         if (levelItem.locked) return;
 
-        navigate(HomeNavDirections.actionNavHomeToNavLevel(currentPosition));
+        navigate(HomeNavDirections.actionNavHomeToNavLevel(position + 1));
     }
 
     @Override

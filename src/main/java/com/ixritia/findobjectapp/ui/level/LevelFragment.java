@@ -14,7 +14,7 @@ import com.ixritia.findobjectapp.api.model.GameQuestion;
 import com.ixritia.findobjectapp.ui.BaseFragment;
 import com.ixritia.findobjectapp.ui.home.HomeFragment;
 
-import j.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import lib.findobject.app.adapter.QuestionAdapter;
 import ui.level.LevelFragmentArgs;
@@ -33,14 +33,14 @@ public class LevelFragment extends BaseFragment implements MainActivity.AdListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.viewModel = new y(this).a(LevelViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(LevelViewModel.class);
 
         View root = inflater.inflate(R.layout.fragment_level, container, false);
         loadingView = root.findViewById(R.id.loading_level);
         TextView title = root.findViewById(R.id.title_bar);
 
         View back = root.findViewById(R.id.btn_back);
-        back.setOnClickListener(view -> getNavController().f());
+        back.setOnClickListener(view -> getNavController().navigateUp());
 
         // Difficulty arrives 1-based from the home screen.
         levelArgs = LevelFragmentArgs.fromBundle(getArguments());
@@ -50,7 +50,7 @@ public class LevelFragment extends BaseFragment implements MainActivity.AdListen
         // An unknown difficulty pops back at once and returns the bare view without wiring any
         // listeners.
         if (levelName == null) {
-            getNavController().f();
+            getNavController().navigateUp();
             return root;
         }
 
@@ -67,7 +67,7 @@ public class LevelFragment extends BaseFragment implements MainActivity.AdListen
         list.setAdapter(adapter);
         // Bound to the view lifecycle so updates stop reaching the adapter once the view is
         // destroyed.
-        viewModel.getQuestions2().a(getViewLifecycleOwner(), entity ->
+        viewModel.getQuestions2().observe(getViewLifecycleOwner(), entity ->
                 adapter.setQuestions(entity));
         viewModel.loadQuestions(getContext(), difficulty);
 

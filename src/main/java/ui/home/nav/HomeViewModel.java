@@ -1,0 +1,6 @@
+package ui.home.nav;
+
+import androidx.lifecycle.ViewModel;
+
+public class HomeViewModel extends ViewModel {
+}
