@@ -96,6 +96,11 @@ public abstract class AppTestBase {
 
     public static LevelFragment openLevels(MainActivity activity, int difficulty) throws InterruptedException {
         activity.navController.navigate(HomeNavDirections.actionNavHomeToNavLevel(difficulty));
+        return loadedLevels(activity);
+    }
+
+    /** The level list on screen, once its questions are in, so that no load outlives the test. */
+    public static LevelFragment loadedLevels(MainActivity activity) throws InterruptedException {
         LevelFragment levels = current(activity);
         waitFor(() -> levels.adapter.getItemCount() > 0);
         return levels;

@@ -50,6 +50,7 @@ public class GameTest extends AppTestBase {
     public void playMarksFindsPenalisesMissesAndEndsWithTheResult() throws Exception {
         MainActivity activity = startMain();
         GameFragment game = openGame(activity, 1, 0);
+        idleFor(Duration.ofSeconds(1)); // past the rating check, which refills the clock
         long start = game.remainingTime;
         idleFor(Duration.ofSeconds(3));
         assertTrue(game.remainingTime <= start - 2000);
@@ -143,7 +144,7 @@ public class GameTest extends AppTestBase {
         findAll(game);
         click(R.id.btn_next);
         assertFalse(Prefs.getInstance(activity).isHardLocked());
-        LevelFragment levels = current(activity);
+        LevelFragment levels = loadedLevels(activity);
         assertEquals(2, levels.levelArgs.getDifficulty());
         assertEquals(activity.getString(R.string.level_medium), ((TextView) levels.getView().findViewById(R.id.title_bar)).getText());
     }
@@ -178,6 +179,6 @@ public class GameTest extends AppTestBase {
 
         game.helpButton.performClick();
         click(R.id.btn_yes);
-        assertTrue(current(activity) instanceof LevelFragment);
+        assertTrue(loadedLevels(activity) instanceof LevelFragment);
     }
 }

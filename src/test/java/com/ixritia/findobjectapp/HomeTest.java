@@ -41,7 +41,7 @@ public class HomeTest extends AppTestBase {
         clickItem(carousel, 2);
         assertTrue(current(activity) instanceof HomeFragment);
         clickItem(carousel, 1);
-        LevelFragment levels = current(activity);
+        LevelFragment levels = loadedLevels(activity);
         assertEquals(2, levels.levelArgs.getDifficulty());
     }
 
@@ -54,7 +54,7 @@ public class HomeTest extends AppTestBase {
         idleFor(Duration.ofSeconds(1));
 
         home.getView().findViewById(R.id.btn_play).performClick();
-        LevelFragment levels = current(activity);
+        LevelFragment levels = loadedLevels(activity);
         assertEquals(1, levels.levelArgs.getDifficulty());
     }
 
