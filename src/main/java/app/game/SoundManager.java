@@ -149,9 +149,11 @@ public class SoundManager {
         public final void reset() {
             if (player != null) {
                 player.reset();
+                player.release();
             }
             if (nextPlayer != null) {
                 nextPlayer.reset();
+                nextPlayer.release();
             }
         }
 

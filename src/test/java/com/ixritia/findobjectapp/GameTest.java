@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import com.ixritia.findobjectapp.ui.game.GameFragment;
 import com.ixritia.findobjectapp.ui.level.LevelFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -118,6 +124,25 @@ public class GameTest extends AppTestBase {
         click(R.id.btn_next);
         assertEquals(200, ScoreHelper.getCoins(activity));
         assertEquals("e2", game.currentQuestion.getId());
+    }
+
+    @Test
+    public void aResultStaysAloneAcrossStopAndStartAndDestroyReleasesTheMusic() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        GameFragment game = openGame(activity, 1, 0);
+        findAll(game);
+        Dialog result = DialogHelper.currentDialog;
+        shadowOf(activity.adLifecycle.soundPool).clearPlayed();
+        controller.pause().stop().restart().start().resume();
+        idleFor(Duration.ofSeconds(game.currentQuestion.getTime() + 1));
+        assertSame(result, DialogHelper.currentDialog);
+        assertFalse(played(activity, R.raw.sfx_level_passed));
+
+        MediaPlayer player = activity.adLifecycle.loopPlayer.player, next = activity.adLifecycle.loopPlayer.nextPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
     }
 
     @Test

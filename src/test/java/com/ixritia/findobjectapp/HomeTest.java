@@ -17,6 +17,7 @@ import com.ixritia.findobjectapp.ui.home.HomeFragment;
 import com.ixritia.findobjectapp.ui.level.LevelFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,15 @@ public class HomeTest extends AppTestBase {
         home.getView().findViewById(R.id.btn_play).performClick();
         LevelFragment levels = loadedLevels(activity);
         assertEquals(1, levels.levelArgs.getDifficulty());
+    }
+
+    @Test
+    public void playBeforeTheCarouselSettlesOpensTheFirstDifficulty() throws Exception {
+        // Not yet visible, so the carousel's posted first scroll hasn't run.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        HomeFragment home = current(activity);
+        home.getView().findViewById(R.id.btn_play).performClick();
+        assertEquals(1, loadedLevels(activity).levelArgs.getDifficulty());
     }
 
     @Test

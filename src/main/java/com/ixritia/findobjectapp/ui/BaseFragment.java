@@ -10,7 +10,11 @@ import androidx.navigation.NavDirections;
 
 public class BaseFragment extends Fragment {
     public void navigate(final NavDirections navDirections) {
-        getNavController().navigate(navDirections);
+        NavController navController = getNavController();
+        // A detached fragment has no controller, so its navigation is dropped.
+        if (navController != null) {
+            navController.navigate(navDirections);
+        }
     }
 
     public AnalyticsLogger getTracker() {

@@ -66,8 +66,8 @@ public class ThreeStarSuccessBar extends LinearLayout {
     }
 
     /**
-     * Pulses 1x to 1.2x around the center for 400ms, only when animate is set and the score
-     * actually changes.
+     * Pulses 1x to 1.2x and back around the center, 400ms each way, only when animate is set and
+     * the score actually changes.
      */
     public void setScore(int score, boolean animate) {
         int curScore = this.score;
@@ -79,6 +79,7 @@ public class ThreeStarSuccessBar extends LinearLayout {
                     Animation.RELATIVE_TO_SELF, 0.5f);
             anim.setDuration(400);
             anim.setRepeatMode(Animation.REVERSE);
+            anim.setRepeatCount(1);
             startAnimation(anim);
         }
         this.score = score;

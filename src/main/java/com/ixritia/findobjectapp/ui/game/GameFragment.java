@@ -127,8 +127,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override public void onStart() {
         super.onStart();
-        // After expiry, remainingTime is 0, so no timer restarts.
-        if (remainingTime > 0) {
+        // After expiry, remainingTime is 0, and after a result, countDownTimer is null, so no timer
+        // restarts.
+        if (remainingTime > 0 && countDownTimer != null) {
             startTimer();
         }
     }
@@ -443,6 +444,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         // Returns before cancelling the timer when the context is invalid.
         if (ContextUtils.isInvalid(getContext())) return;
         cancelTimer();
+        countDownTimer = null;
 
         HashSet<Integer> foundObjects = photoView.getFoundObjects();
         int highestLevel = Prefs.getInstance(getContext()).getCurrentLevel(difficulty);

@@ -35,7 +35,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
 
     public View loadingView;
     public LevelListAdapter adapter;
-    public int currentPosition = 0;
+    public int currentPosition = 1;
 
     /**
      * Difficulty is 1-based: 1 maps to the first item of getLevelItems. Values above the item
