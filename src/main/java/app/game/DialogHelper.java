@@ -80,7 +80,7 @@ public class DialogHelper {
     }
 
     // Asked at most once per level, only on every fifth level and never after a high rating.
-    public static synchronized void showRatingDialog(Context context, int initialAmount, int currentAmount, Runnable onDone) {
+    public static synchronized void showRatingDialog(Context context, int difficulty, int level, Runnable onDone) {
         if (isDialogBlocking(context)) {
             // Every early return still runs onDone, so the caller's flow continues whether or not
             // the dialog appears.
@@ -95,14 +95,14 @@ public class DialogHelper {
         }
 
         // Only levels that are multiples of 5 reach the dialog, e.g. 5, 10, 15.
-        if (currentAmount % 5 != 0) {
+        if (level % 5 != 0) {
             onDone.run();
             return;
         }
 
         // The level is marked before the dialog is shown, so each level is offered at most once
         // even if nothing is submitted.
-        boolean isLevelRated = Prefs.getInstance(context).testAndMarkLevelRated(initialAmount, currentAmount);
+        boolean isLevelRated = Prefs.getInstance(context).testAndMarkLevelRated(difficulty, level);
         if (isLevelRated) {
             onDone.run();
             return;
@@ -133,7 +133,7 @@ public class DialogHelper {
             dismissDialog();
             onDone.run();
         });
-        ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             rateText.setText(context.getString(2131820739, ScoreHelper.coinsForRating(ratingBar.getRating())));
             // Written on every change, so lowering the rating below 4 before submitting clears the
             // high-rating flag again.
@@ -166,7 +166,7 @@ public class DialogHelper {
     }
 
     public static synchronized void showResultDialog(Activity activity,
-                                                     boolean isNewHighScore,
+                                                     boolean starDoubled,
                                                      int correctAnswerCount,
                                                      int starCount,
                                                      int tryAgainCount,
@@ -187,9 +187,8 @@ public class DialogHelper {
         Button nextBtn = view.findViewById(2131230785);
         Button doubleBtn = view.findViewById(2131230775);
         Button tryAgainBtn = view.findViewById(2131230792);
-        // isNewHighScore is passed as starDoubled, so a new high score doubles the bonus and
-        // ignores retries.
-        int bonus = ScoreHelper.computeStarBonus(starCount, isNewHighScore, tryAgainCount);
+        // A doubled result doubles the bonus and ignores retries.
+        int bonus = ScoreHelper.computeStarBonus(starCount, starDoubled, tryAgainCount);
         switch (starCount) {
             case 1:
                 success_bg.setBackgroundResource(2131165324);
@@ -227,7 +226,7 @@ public class DialogHelper {
         // A one-element array lets the posted lambda assign the object and the click handlers read
         // it later. It stays null when nothing was posted, or when a button is clicked before the
         // post runs.
-        final c[] gravity = { null };
+        final c[] particles = { null };
         // From the second retry on, the double button is hidden for every star count.
         if (tryAgainCount >= 2) {
             doubleBtn.setVisibility(View.GONE);
@@ -237,10 +236,10 @@ public class DialogHelper {
                 // view.post defers this until the view is attached, which happens in showDialog
                 // below.
                 view.post(() -> {
-                    gravity[0] = new c(activity, 80, drawable, 10_000);
-                    gravity[0].a(-0.02f, 0.02f, 0.08f, 0.15f);
-                    gravity[0].a(0.00005f, 90);
-                    gravity[0].a(view, 48, 8);
+                    particles[0] = new c(activity, 80, drawable, 10_000);
+                    particles[0].a(-0.02f, 0.02f, 0.08f, 0.15f);
+                    particles[0].a(0.00005f, 90);
+                    particles[0].a(view, 48, 8);
                 });
             }
         }
@@ -251,8 +250,8 @@ public class DialogHelper {
                         nextButtonHandler.onClick(v);
                     }
                     // a() runs before dismissing, and only if the object was created.
-                    if (gravity[0] != null) {
-                        gravity[0].a();
+                    if (particles[0] != null) {
+                        particles[0].a();
                     }
                     dismissDialog();
                     break;
@@ -260,8 +259,8 @@ public class DialogHelper {
                     if (doubleButtonHandler != null) {
                         doubleButtonHandler.onClick(v);
                     }
-                    if (gravity[0] != null) {
-                        gravity[0].a();
+                    if (particles[0] != null) {
+                        particles[0].a();
                     }
                     dismissDialog();
                     break;
@@ -269,8 +268,8 @@ public class DialogHelper {
                     if (tryAgainHandler != null) {
                         tryAgainHandler.onClick(v);
                     }
-                    if (gravity[0] != null) {
-                        gravity[0].a();
+                    if (particles[0] != null) {
+                        particles[0].a();
                     }
                     dismissDialog();
                     break;
@@ -294,7 +293,7 @@ public class DialogHelper {
         View ok_button = view.findViewById(2131230786);
         View moreApps = view.findViewById(2131231170);
 
-        moreApps.setOnClickListener(view1 -> activity.startActivity(new Intent(activity, Splash2Activity.class)));
+        moreApps.setOnClickListener(v -> activity.startActivity(new Intent(activity, Splash2Activity.class)));
         // Initial states are set before any listener is registered, so filling in the switches
         // writes no preferences.
         star1ModeSwitch.setChecked(ConnectionStatusFragment.isEnabled(activity));
@@ -317,9 +316,9 @@ public class DialogHelper {
             // The preference is saved before the loop is resumed or paused.
             Prefs.getInstance(activity).setMusicBgEnabled(checked);
             if (checked) {
-                activity.adLifecycle.resumeLoop();
+                activity.soundManager.resumeLoop();
             } else {
-                activity.adLifecycle.pauseLoop();
+                activity.soundManager.pauseLoop();
             }
         });
 

@@ -74,7 +74,7 @@ public class ScoreHelper {
         return bonus;
     }
 
-    public static void spendRewardAmount(Context context) {
+    public static void spendHintCost(Context context) {
         int coins = getCoins(context);
         coins -= ScoreHelper.initialCoins();
         Prefs.getInstance(context).setCoins(coins);

@@ -92,7 +92,7 @@ public class SoundManager {
 
     public static class LoopPlayer {
 
-        public static final String TAG = "n$a";
+        public static final String TAG = "LoopPlayer";
         public Context context = null;
         public int resId = 0;
         public int loopCount = 1;

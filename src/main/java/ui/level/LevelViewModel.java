@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LevelViewModel extends ViewModel {
     public final MutableLiveData<List<GameQuestion>> questions = new MutableLiveData<>();
 
-    public LiveData<List<GameQuestion>> getQuestions2() {
+    public LiveData<List<GameQuestion>> getQuestions() {
         return questions;
     }
 

@@ -31,8 +31,8 @@ import app.game.SoundManager;
  * Fragments get rewarded-ad events through AdListener.
  */
 public class MainActivity extends AppCompatActivity {
-    public SoundManager adLifecycle;
-    public AnalyticsLogger consentManager;
+    public SoundManager soundManager;
+    public AnalyticsLogger analyticsLogger;
 
     public NavController navController;
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        consentManager = new AnalyticsLogger(getApplicationContext());
+        analyticsLogger = new AnalyticsLogger(getApplicationContext());
 
         // findNavController needs the layout in place, so this must stay after setContentView.
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setLogListener((id, router, loading, error) -> EventLogger.logEvent(getApplicationContext(), R.string.error_interstitial_closed));
         interstitialAd = builder.build();
 
-        adLifecycle = new SoundManager(this);
+        soundManager = new SoundManager(this);
 
         //banner
         BaseBanner admBanner = new BannerAdapter(this, (LinearLayout) findViewById(R.id.banner), "banner_enabled");
@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity {
 
         // onDestroy releases the object, and onStart and onStop resume and pause its loop. The
         // null checks cover callbacks that arrive when onCreate did not reach its assignment.
-        if (adLifecycle != null) {
-            adLifecycle.release();
+        if (soundManager != null) {
+            soundManager.release();
         }
     }
 
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        if (adLifecycle != null) {
-            adLifecycle.resumeLoop();
+        if (soundManager != null) {
+            soundManager.resumeLoop();
         }
 
     }
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
-        if (adLifecycle != null) {
-            adLifecycle.pauseLoop();
+        if (soundManager != null) {
+            soundManager.pauseLoop();
         }
     }
 

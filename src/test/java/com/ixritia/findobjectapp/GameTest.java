@@ -43,7 +43,7 @@ public class GameTest extends AppTestBase {
     }
 
     static boolean played(MainActivity activity, int rawRes) {
-        return shadowOf(activity.adLifecycle.soundPool).wasResourcePlayed(rawRes);
+        return shadowOf(activity.soundManager.soundPool).wasResourcePlayed(rawRes);
     }
 
     static void findAll(GameFragment game) {
@@ -133,13 +133,13 @@ public class GameTest extends AppTestBase {
         GameFragment game = openGame(activity, 1, 0);
         findAll(game);
         Dialog result = DialogHelper.currentDialog;
-        shadowOf(activity.adLifecycle.soundPool).clearPlayed();
+        shadowOf(activity.soundManager.soundPool).clearPlayed();
         controller.pause().stop().restart().start().resume();
         idleFor(Duration.ofSeconds(game.currentQuestion.getTime() + 1));
         assertSame(result, DialogHelper.currentDialog);
         assertFalse(played(activity, R.raw.sfx_level_passed));
 
-        MediaPlayer player = activity.adLifecycle.loopPlayer.player, next = activity.adLifecycle.loopPlayer.nextPlayer;
+        MediaPlayer player = activity.soundManager.loopPlayer.player, next = activity.soundManager.loopPlayer.nextPlayer;
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());

@@ -91,17 +91,17 @@ public class HomeTest extends AppTestBase {
         assertFalse(connection.isChecked());
         assertTrue(music.isChecked());
         assertTrue(effects.isChecked());
-        assertTrue(SoundManager.LoopPlayer.isPlayerPlaying(activity.adLifecycle.loopPlayer));
+        assertTrue(SoundManager.LoopPlayer.isPlayerPlaying(activity.soundManager.loopPlayer));
 
         music.performClick();
         assertFalse(Prefs.getInstance(activity).isMusicBgEnabled());
-        assertFalse(SoundManager.LoopPlayer.isPlayerPlaying(activity.adLifecycle.loopPlayer));
+        assertFalse(SoundManager.LoopPlayer.isPlayerPlaying(activity.soundManager.loopPlayer));
         music.performClick();
-        assertTrue(SoundManager.LoopPlayer.isPlayerPlaying(activity.adLifecycle.loopPlayer));
+        assertTrue(SoundManager.LoopPlayer.isPlayerPlaying(activity.soundManager.loopPlayer));
 
         effects.performClick();
-        activity.adLifecycle.onObjectFound();
-        assertFalse(shadowOf(activity.adLifecycle.soundPool).wasResourcePlayed(R.raw.sfx_object_found));
+        activity.soundManager.onObjectFound();
+        assertFalse(shadowOf(activity.soundManager.soundPool).wasResourcePlayed(R.raw.sfx_object_found));
 
         connection.performClick();
         assertTrue(ConnectionStatusFragment.isEnabled(activity));

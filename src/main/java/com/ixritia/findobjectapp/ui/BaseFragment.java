@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
     }
 
     public AnalyticsLogger getTracker() {
-        return getMainActivity().consentManager;
+        return getMainActivity().analyticsLogger;
     }
 
     /**

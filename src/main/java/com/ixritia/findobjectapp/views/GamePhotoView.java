@@ -158,10 +158,10 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
             for (GameObject o : question.getObjects()) {
                 if (o.isCorrectlyAnswered()) {
                     float[] pos = o.getPos(scale);
-                    // These are half-width and half-height. For example, pos 100..300 gives 100, a
-                    // center at 200, and a radius of the smaller half.
-                    float centerX = (pos[1] - pos[0]) / 2;
-                    float centerY = (pos[3] - pos[2]) / 2;
+                    // For example, pos 100..300 gives a half-width of 100, a center at 200, and a
+                    // radius of the smaller half.
+                    float halfWidth = (pos[1] - pos[0]) / 2;
+                    float halfHeight = (pos[3] - pos[2]) / 2;
                     // The float drawOval overload needs API 21. Older devices fall back to a
                     // circle inside the same box.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -170,10 +170,10 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
                         canvas.drawOval(pos[0], pos[2], pos[1], pos[3], outlinePaint);
                         canvas.drawOval(pos[0], pos[2], pos[1], pos[3], highlightPaint);
                     } else {
-                        canvas.drawCircle(pos[0] + centerX, pos[2] + centerY,
-                                Math.min(centerX, centerY), outlinePaint);
-                        canvas.drawCircle(pos[0] + centerX, pos[2] + centerY,
-                                Math.min(centerX, centerY), highlightPaint);
+                        canvas.drawCircle(pos[0] + halfWidth, pos[2] + halfHeight,
+                                Math.min(halfWidth, halfHeight), outlinePaint);
+                        canvas.drawCircle(pos[0] + halfWidth, pos[2] + halfHeight,
+                                Math.min(halfWidth, halfHeight), highlightPaint);
                     }
                 }
             }

@@ -152,7 +152,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                 getTracker().logBottomButton(difficulty, questionIndex, "hint");
                 if (ScoreHelper.getCoins(getContext()) >= ScoreHelper.initialCoins()) {
                     if (photoView.highlightNextObject()) {
-                        ScoreHelper.spendRewardAmount(getContext());
+                        ScoreHelper.spendHintCost(getContext());
                         updateCoinCount();
                     }
                 } else {
@@ -190,9 +190,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         if (object == null) {
             // A miss (null object) costs a time penalty instead of removing anything.
             showTimePenalty((int) x, (int) y);
-            getMainActivity().adLifecycle.onWrongObjectClicked();
+            getMainActivity().soundManager.onWrongObjectClicked();
         } else {
-            getMainActivity().adLifecycle.onObjectFound();
+            getMainActivity().soundManager.onObjectFound();
 
             List<GameObject> objects = adapter.getObjects();
 
@@ -309,13 +309,13 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         // only by building a new timer here. onTick writes the time left back into remainingTime,
         // so onStop/onStart resume from the last tick.
         countDownTimer = new CountDownTimer(remainingTime, 1000) {
-            @Override public void onTick(long l) {
-                remainingTime = l;
+            @Override public void onTick(long millisUntilFinished) {
+                remainingTime = millisUntilFinished;
 
                 // Example: 125000 ms gives 125 s, shown as "02:05".
-                long x = l / 1000;
-                long minutes = x / 60;
-                long seconds = x % 60;
+                long totalSeconds = millisUntilFinished / 1000;
+                long minutes = totalSeconds / 60;
+                long seconds = totalSeconds % 60;
                 timerText.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
             }
 
@@ -450,15 +450,15 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         int highestLevel = Prefs.getInstance(getContext()).getCurrentLevel(difficulty);
         int previous = Prefs.getInstance(getContext()).getLevelScore(currentQuestion.getId());
         int current = foundObjects.size();
-        int sc = ScoreHelper.scoreToStars(current, currentQuestion.getObjects().size());
-        int coins = ScoreHelper.computeStarBonus(sc, ad_requested_once, previous);
+        int stars = ScoreHelper.scoreToStars(current, currentQuestion.getObjects().size());
+        int coins = ScoreHelper.computeStarBonus(stars, ad_requested_once, previous);
         // Elapsed milliseconds. Example: a 60 s level with 15000 ms left gives 45000.
         long time = currentQuestion.getTime() * 1000 - remainingTime;
-        getTracker().logLevelCompleted(difficulty, this.questionIndex, time, sc);
+        getTracker().logLevelCompleted(difficulty, this.questionIndex, time, stars);
 
         // The callbacks run later, but the Prefs writes below run at once. By the time "next"
         // calls advanceToNextQuestion, the raised level is already stored.
-        DialogHelper.showResultDialog(getActivity(), ad_requested_once, current, sc, previous, view -> {
+        DialogHelper.showResultDialog(getActivity(), ad_requested_once, current, stars, previous, view -> {
             getTracker().logEndgameButton(difficulty, this.questionIndex, "next");
 
             /* Give coins and go to the next level */
@@ -492,8 +492,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         /* Update stars if current score is better */
-        if (sc > previous) {
-            Prefs.getInstance(getContext()).setLevelScore(currentQuestion.getId(), sc);
+        if (stars > previous) {
+            Prefs.getInstance(getContext()).setLevelScore(currentQuestion.getId(), stars);
         }
         // The stored found set is replaced only by a larger one.
         int prevObjects = Prefs.getInstance(getContext()).getFoundObjects(currentQuestion.getId()).size();
@@ -502,7 +502,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         /* Move to the next level */
-        if (sc >= 2) {
+        if (stars >= 2) {
             /* Check if we finished the highest level */
             if (currentQuestion.getLevel() == highestLevel) {
                 highestLevel += 1;
@@ -513,9 +513,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             if (highestLevel > questions.size()) {
                 Prefs.getInstance(getContext()).setHardLocked(false);
             }
-            getMainActivity().adLifecycle.onLevelPassed();
+            getMainActivity().soundManager.onLevelPassed();
         } else {
-            getMainActivity().adLifecycle.onLevelFailed();
+            getMainActivity().soundManager.onLevelFailed();
         }
     }
 

@@ -68,10 +68,10 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
-        RelativeLayout ret = (RelativeLayout) inflater.inflate(R.layout.fragment_home, container, false);
-        final Button btnPlay = ret.findViewById(R.id.btn_play);
-        loadingView = ret.findViewById(R.id.loading);
-        HorizontalCarouselRecyclerView carouselRecyclerView = ret.findViewById(R.id.carousel_list);
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.fragment_home, container, false);
+        final Button btnPlay = root.findViewById(R.id.btn_play);
+        loadingView = root.findViewById(R.id.loading);
+        HorizontalCarouselRecyclerView carouselRecyclerView = root.findViewById(R.id.carousel_list);
 
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(carouselRecyclerView);
@@ -123,20 +123,20 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
             getTracker().logOfferClick("home");
             DialogHelper.showOfferDialog(getContext(), dialog -> getMainActivity().showRewardedAd());
         });
-        View settingsButton = ret.findViewById(R.id.btn_settings);
+        View settingsButton = root.findViewById(R.id.btn_settings);
         settingsButton.setOnClickListener(view -> {
             getTracker().logButtonClick("settings");
             DialogHelper.showSettingsDialog(getMainActivity());
         });
 
-        View shareButton = ret.findViewById(R.id.btn_share);
+        View shareButton = root.findViewById(R.id.btn_share);
         shareButton.setOnClickListener(v -> {
             getTracker().logButtonClick("share");
             Notices.show(getContext(), R.string.share_game_title);
             Sharing.shareText(getContext(), getString(R.string.share_game_message));
         });
 
-        return ret;
+        return root;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class LevelFragment extends BaseFragment implements MainActivity.AdListen
         list.setAdapter(adapter);
         // Bound to the view lifecycle so updates stop reaching the adapter once the view is
         // destroyed.
-        viewModel.getQuestions2().observe(getViewLifecycleOwner(), entity ->
-                adapter.setQuestions(entity));
+        viewModel.getQuestions().observe(getViewLifecycleOwner(), questions ->
+                adapter.setQuestions(questions));
         viewModel.loadQuestions(getContext(), difficulty);
 
         adapter.setOnQuestionClickListener((model, position) -> {
