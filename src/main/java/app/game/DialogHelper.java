@@ -3,8 +3,10 @@ package app.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +241,7 @@ public class DialogHelper {
                     particles[0] = new c(activity, 80, drawable, 10_000);
                     particles[0].a(-0.02f, 0.02f, 0.08f, 0.15f);
                     particles[0].a(0.00005f, 90);
-                    particles[0].a(view, 48, 8);
+                    particles[0].a(view, Gravity.TOP, 8);
                 });
             }
         }
@@ -391,7 +393,7 @@ public class DialogHelper {
         currentDialog = builder.create();
         Window window = currentDialog.getWindow();
         // A transparent window background, so only the inflated layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         currentDialog.show();
     }
 

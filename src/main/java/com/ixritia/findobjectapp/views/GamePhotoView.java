@@ -61,11 +61,11 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        outlinePaint.setColor(Color.parseColor("#000000"));
+        outlinePaint.setColor(Color.BLACK);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(16);
 
-        highlightPaint.setColor(Color.parseColor("#ffff00"));
+        highlightPaint.setColor(Color.YELLOW);
         highlightPaint.setStyle(Paint.Style.STROKE);
         highlightPaint.setStrokeWidth(4);
 
@@ -252,8 +252,7 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(params);
 
         RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap();

@@ -39,14 +39,14 @@ public class ThreeStarSuccessBar extends LinearLayout {
 
     /**
      * Rebuilds all three stars from score on every call. Attributes are read only when attrs is
-     * non-null, so a value set through setScore is kept. Index 0 of the styleable defaults to 0.
+     * non-null, so a value set through setScore is kept. The score attribute defaults to 0.
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ThreeStarSuccessBar);
             try {
-                score = array.getInt(0, 0);
+                score = array.getInt(R.styleable.ThreeStarSuccessBar_score, 0);
             } finally {
                 array.recycle();
             }
