@@ -23,8 +23,7 @@ public class AnalyticsLogger {
     }
 
     public void logRewardEarned(int index, int level) {
-        Bundle bundle;
-        bundle = buildLevelBundle(index, level);
+        Bundle bundle = buildLevelBundle(index, level);
         analytics.logEvent("reward_earned", bundle);
     }
 
@@ -87,13 +86,13 @@ public class AnalyticsLogger {
     }
 
     public void logButtonClick(String subEvent) {
-        analytics.logEvent("menu_click_" + (subEvent), null);
+        analytics.logEvent("menu_click_" + subEvent, null);
     }
 
     public void logOfferClick(String subEvent) {
         Bundle bundle = new Bundle();
         bundle.putString("page", subEvent);
         analytics.logEvent("gift_button_ALL", bundle);
-        analytics.logEvent("gift_button_" + (subEvent), null);
+        analytics.logEvent("gift_button_" + subEvent, null);
     }
 }

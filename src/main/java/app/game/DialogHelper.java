@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -180,7 +179,7 @@ public class DialogHelper {
             return;
         }
 
-        ViewGroup view = (ViewGroup) LayoutInflater.from(activity).inflate(2131427388, null, false);
+        View view = LayoutInflater.from(activity).inflate(2131427388, null, false);
         ImageView success_bg = view.findViewById(2131230823);
         TextView title_message = view.findViewById(R.id.title);
         ThreeStarSuccessBar successBar = view.findViewById(2131231120);

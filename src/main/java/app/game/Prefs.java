@@ -121,11 +121,11 @@ public class Prefs {
     }
 
     public int getLevelScore(String id) {
-        return prefs.getInt("level_score_" + (id), 0);
+        return prefs.getInt("level_score_" + id, 0);
     }
 
     public void setLevelScore(String id, int score) {
-        prefs.edit().putInt("level_score_" + (id), score).apply();
+        prefs.edit().putInt("level_score_" + id, score).apply();
     }
 
     // Cached questions expire after 12 hours.

@@ -3,7 +3,6 @@ package com.ixritia.findobjectapp;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
@@ -16,7 +15,6 @@ import lib.ads.config.RemoteConfig;
 import lib.ads.core.AdAdapter;
 import lib.ads.core.AdManager;
 import lib.ads.core.AdManagerBuilder;
-import lib.ads.core.BaseBanner;
 import lib.ads.core.EmptyAdapter;
 import lib.ads.network.BannerAdapter;
 import lib.ads.network.InterstitialAdapter;
@@ -146,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
         soundManager = new SoundManager(this);
 
         //banner
-        BaseBanner admBanner = new BannerAdapter(this, (LinearLayout) findViewById(R.id.banner), "banner_enabled");
+        BannerAdapter admBanner = new BannerAdapter(this, findViewById(R.id.banner), "banner_enabled");
         admBanner.setLogListener((id, error) -> EventLogger.logEvent(getApplicationContext(), R.string.error_banner_closed));
-        ((BannerAdapter) admBanner).setAdUnitKey("banner_id");
+        admBanner.setAdUnitKey("banner_id");
 
         PromptBuilder promptBuilder = new PromptBuilder(this);
         // Logs only when the prompt reports true.

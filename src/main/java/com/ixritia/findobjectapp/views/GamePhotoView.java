@@ -326,8 +326,7 @@ public class GamePhotoView extends SurfaceView implements SurfaceHolder.Callback
         int newHeight = (int) (h * scale);
 
         if (newWidth > 0 && newHeight > 0) {
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, true);
-            myBitmap = scaledBitmap;
+            myBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, true);
         } else {
             Log.e("GamePhotoView", "Width or Height is null :(");
         }

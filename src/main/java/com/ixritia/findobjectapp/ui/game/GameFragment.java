@@ -323,7 +323,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                 // The final tick can be skipped, so this forces "00:00" and sets remainingTime to
                 // 0, which keeps onStart from restarting an expired round.
                 onTick(0);
-                GameFragment.this.onTimeExpired();
+                onTimeExpired();
             }
         };
         countDownTimer.start();

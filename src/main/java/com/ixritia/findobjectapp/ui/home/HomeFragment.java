@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +67,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.AdListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
-        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.fragment_home, container, false);
+        View root = inflater.inflate(R.layout.fragment_home, container, false);
         final Button btnPlay = root.findViewById(R.id.btn_play);
         loadingView = root.findViewById(R.id.loading);
         HorizontalCarouselRecyclerView carouselRecyclerView = root.findViewById(R.id.carousel_list);
