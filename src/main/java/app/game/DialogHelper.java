@@ -288,7 +288,7 @@ public class DialogHelper {
         }
         View view = LayoutInflater.from(activity).inflate(2131427461, null, false);
 
-        Switch star1ModeSwitch = view.findViewById(2131231126);
+        Switch connectionSwitch = view.findViewById(2131231126);
         Switch musicBgSwitch = view.findViewById(2131231127);
         Switch musicFxSwitch = view.findViewById(2131231128);
         View ok_button = view.findViewById(2131230786);
@@ -297,12 +297,12 @@ public class DialogHelper {
         moreApps.setOnClickListener(v -> activity.startActivity(new Intent(activity, Splash2Activity.class)));
         // Initial states are set before any listener is registered, so filling in the switches
         // writes no preferences.
-        star1ModeSwitch.setChecked(ConnectionStatusFragment.isEnabled(activity));
+        connectionSwitch.setChecked(ConnectionStatusFragment.isEnabled(activity));
         musicBgSwitch.setChecked(Prefs.getInstance(activity).isMusicBgEnabled());
         musicFxSwitch.setChecked(Prefs.getInstance(activity).isMusicFxEnabled());
         ok_button.setOnClickListener(v -> DialogHelper.dismissDialog());
 
-        star1ModeSwitch.setOnCheckedChangeListener((btn, checked) -> {
+        connectionSwitch.setOnCheckedChangeListener((btn, checked) -> {
             // While blocked, the switch moves on screen but nothing is stored.
             if (ContextUtils.isInvalid(activity)) {
                 return;
